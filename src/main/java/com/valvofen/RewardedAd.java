@@ -490,22 +490,8 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         }
 
 
-        //set listeners
-        // MediaPlayer onPrepared
-        mp_sound_effect.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
-        {
-            @Override
-            public void onPrepared(MediaPlayer mediaPlayer)
-            {
-                try
-                {
-                    mp_sound_effect.start();
-                } catch (Exception e)
-                {
-
-                }
-            }
-        });
+        // MediaPlayer.create returns a prepared player, so start() runs right after it.
+        mp_sound_effect.start();
 
         // Frees the player once playback ends.
         mp_sound_effect.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
