@@ -13,12 +13,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 
 import org.junit.Before;
@@ -122,15 +124,10 @@ public class RewardedAdTest
         assertFalse(button(screen).isEnabled());
         assertEquals("More videos available tomorrow.", button(screen).getText().toString());
 
-        Calendar midnight = Calendar.getInstance();
-        midnight.add(Calendar.DAY_OF_YEAR, 1);
-        midnight.set(Calendar.HOUR_OF_DAY, 0);
-        midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 0);
-        midnight.set(Calendar.MILLISECOND, 0);
+        long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(midnight.getTimeInMillis(), alarm.getTriggerAtMs());
+        assertEquals(midnight, alarm.getTriggerAtMs());
 
         alarms.fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
@@ -142,7 +139,7 @@ public class RewardedAdTest
     public void withoutANetworkTheLoadFailsAndATapSaysSo()
     {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         ActivityController<RewardedAd> controller = Robolectric.buildActivity(RewardedAd.class).setup();
         RewardedAd screen = controller.get();

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd
 {
     /** What the ad unit pays for one watched video. */
-    public static final int REWARD_AMOUNT = 2;
+    private static final int REWARD_AMOUNT = 2;
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private final Context context;
