@@ -143,6 +143,18 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // Frees the ad instance and a sound that is still held when the screen goes away.
+        mRewardedVideoAd.destroy(this);
+        if(mp_sound_effect != null)
+        {
+            mp_sound_effect.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
@@ -183,14 +195,15 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     {
         if (mRewardedVideoAd.isLoaded())
         {
-            // Hidden while the video plays. onRewarded makes it visible again only when the daily
-            // limit is reached.
+            // Hidden while the video plays. onRewardedVideoAdClosed makes it visible again.
             mShowVideoButton.setVisibility(View.INVISIBLE);
             mRewardedVideoAd.show();
         }
         else
         {
             Toast.makeText(this, "Error: The video is not loaded.", Toast.LENGTH_SHORT).show();
+            mShowVideoButton.setText("Loading Video...");
+            loadRewardedVideoAd();
         }
     }
 
@@ -202,6 +215,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     @Override
     public void onRewardedVideoAdClosed()
     {
+        mShowVideoButton.setVisibility(View.VISIBLE);
         //check to see how many ads have already been shown today
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // Preloads the next ad only while under the limit. onRewardedVideoAdLoaded or
@@ -220,7 +234,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     {
         mShowVideoButton.setText("Video failed to load. Try again?");
         Toast.makeText(this, "Error: " + errorCode, Toast.LENGTH_SHORT).show();
-        // Re-enabled so a tap still gets a response. The connection check only adds a hint toast.
+        // Re-enabled so a tap tries the load again. The connection check only adds a hint toast.
         mShowVideoButton.setEnabled(true);
 
         boolean bConnected = CheckConnection();

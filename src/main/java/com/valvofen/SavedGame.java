@@ -59,7 +59,7 @@ public class SavedGame
 
     /**
      * Equality compares only the unique name and ignores data and id. Two null names count as
-     * equal.
+     * equal. hashCode follows the same name.
      */
     @Override
     public boolean equals(Object o) {
@@ -68,5 +68,10 @@ public class SavedGame
         }
         String otherName = ((SavedGame) o).mUniqueName;
         return mUniqueName == null ? otherName == null : mUniqueName.equals(otherName);
+    }
+
+    @Override
+    public int hashCode() {
+        return mUniqueName == null ? 0 : mUniqueName.hashCode();
     }
 }

@@ -108,6 +108,7 @@ public class RewardedAdTest
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.mp_sound_effect).getState());
         assertEquals("Watch Another for 2 Coins!", button(screen).getText().toString());
         assertTrue(button(screen).isEnabled());
+        assertEquals(View.VISIBLE, button(screen).getVisibility());
     }
 
     @Test
@@ -148,11 +149,24 @@ public class RewardedAdTest
         assertTrue(ShadowToast.showedToast("Error: 2"));
         assertTrue(ShadowToast.showedToast("No network connection detected."));
         button(screen).performClick();
-        assertEquals("Error: The video is not loaded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Error: The video is not loaded."));
 
         // Resuming tries again.
         shadowOf(cm).setActiveNetworkInfo(network);
         controller.pause().resume();
+        assertEquals("Watch for 2 Coins!", button(screen).getText().toString());
+    }
+
+    @Test
+    public void aTapAfterAFailedLoadTriesAgain()
+    {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RewardedAd screen = Robolectric.buildActivity(RewardedAd.class).setup().get();
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        button(screen).performClick();
         assertEquals("Watch for 2 Coins!", button(screen).getText().toString());
     }
 

@@ -2,9 +2,13 @@ package com.valvofen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -30,6 +34,7 @@ public class SavedGameTest
     public void equalityIsByNameAlone()
     {
         assertEquals(new SavedGame("slot1", "a", "1"), new SavedGame("slot1", "b", "2"));
+        assertTrue(new HashSet<>(List.of(new SavedGame("slot1", "a", "1"))).contains(new SavedGame("slot1", "b", "2")));
         assertNotEquals(new SavedGame("slot1", "a", "1"), new SavedGame("slot2", "a", "1"));
         assertEquals(new SavedGame(), new SavedGame(null, "x", "y"));
         assertNotEquals(new SavedGame(), new SavedGame("slot1", "nothing", null));

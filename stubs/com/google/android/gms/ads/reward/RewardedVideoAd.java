@@ -66,4 +66,10 @@ public class RewardedVideoAd
     public void resume(Context context)
     {
     }
+
+    public void destroy(Context context)
+    {
+        listener = null;
+        loaded = false;
+    }
 }
