@@ -54,17 +54,17 @@ public class SettingsScreen extends Activity
         // "bFullScreen" defaults to true, so the fullscreen flag is applied on first open.
         if(bFullScreen == true)//full screen is on
         {
-            Button btnSound = findViewById(R.id.btnFullScreen);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen_exit, 0, 0, 0);
-            btnSound.setText("Exit full screen");
+            Button btnFullScreen = findViewById(R.id.btnFullScreen);
+            btnFullScreen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen_exit, 0, 0, 0);
+            btnFullScreen.setText("Exit full screen");
             //run the full screen method
             setFullscreen(true);
         }
         else //full screen is off
         {
-            Button btnSound = findViewById(R.id.btnFullScreen);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen, 0, 0, 0);
-            btnSound.setText("Go to full screen");
+            Button btnFullScreen = findViewById(R.id.btnFullScreen);
+            btnFullScreen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen, 0, 0, 0);
+            btnFullScreen.setText("Go to full screen");
             //run the exit full screen method
             setFullscreen(false);
         }
@@ -136,18 +136,18 @@ public class SettingsScreen extends Activity
         {
             prefs.edit().putBoolean("bFullScreen", false).apply();
 
-            Button btnSound = findViewById(R.id.btnFullScreen);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen, 0, 0, 0);
-            btnSound.setText("Full screen");
+            Button btnFullScreen = findViewById(R.id.btnFullScreen);
+            btnFullScreen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen, 0, 0, 0);
+            btnFullScreen.setText("Full screen");
 
             setFullscreen(false);
         }
         else
         {
             prefs.edit().putBoolean("bFullScreen", true).apply();
-            Button btnSound = findViewById(R.id.btnFullScreen);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen_exit, 0, 0, 0);
-            btnSound.setText("Exit full screen");
+            Button btnFullScreen = findViewById(R.id.btnFullScreen);
+            btnFullScreen.setCompoundDrawablesWithIntrinsicBounds(R.drawable.full_screen_exit, 0, 0, 0);
+            btnFullScreen.setText("Exit full screen");
 
             setFullscreen(true);
         }
@@ -169,17 +169,17 @@ public class SettingsScreen extends Activity
         {
             prefs.edit().putString("strTheme", "white").apply();
 
-            Button btnSound = findViewById(R.id.btnTheme);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.text_black_background, 0, 0, 0);
-            btnSound.setText("Read using dark background");
+            Button btnTheme = findViewById(R.id.btnTheme);
+            btnTheme.setCompoundDrawablesWithIntrinsicBounds(R.drawable.text_black_background, 0, 0, 0);
+            btnTheme.setText("Read using dark background");
 
         }
         else
         {
             prefs.edit().putString("strTheme", "black").apply();
-            Button btnSound = findViewById(R.id.btnTheme);
-            btnSound.setCompoundDrawablesWithIntrinsicBounds(R.drawable.text_white_background, 0, 0, 0);
-            btnSound.setText("Read using white background");
+            Button btnTheme = findViewById(R.id.btnTheme);
+            btnTheme.setCompoundDrawablesWithIntrinsicBounds(R.drawable.text_white_background, 0, 0, 0);
+            btnTheme.setText("Read using white background");
 
         }
 
