@@ -77,7 +77,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         MobileAds.initialize(this, APP_ID);
 
 
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Use an activity context to get the rewarded video instance.
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -161,7 +161,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         mRewardedVideoAd.resume(this);
 
         //check to see how many ads have already been shown today
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Repeats the limit check from onCreate but does not call CheckForDailyReward. A day
         // change while the screen is paused is only picked up by onCreate.
         if(prefs.getInt("iAdsShown", 0) < iAdsAllowed)
@@ -217,7 +217,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     {
         mShowVideoButton.setVisibility(View.VISIBLE);
         //check to see how many ads have already been shown today
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Preloads the next ad only while under the limit. onRewardedVideoAdLoaded or
         // onRewardedVideoAdFailedToLoad then replaces the loading text.
         if(prefs.getInt("iAdsShown", 0) < iAdsAllowed)
@@ -251,7 +251,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         mShowVideoButton.setEnabled(true);
 
         //check to see how many ads have already been shown today
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A count above zero means a video was already rewarded today, so the text says "Another".
         // With a limit of 2 and a count of 1 it reads "Watch Another for 2 Coins!".
         if(prefs.getInt("iAdsShown", 0) < iAdsAllowed && prefs.getInt("iAdsShown", 0) > 0)
@@ -288,7 +288,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         EditCoins(reward.getAmount(), true);
 
         //increase the number of ads shown for today
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         int iAdsShown = prefs.getInt("iAdsShown", 0);
         iAdsShown++;
         prefs.edit().putInt("iAdsShown", iAdsShown).apply();
@@ -324,7 +324,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
      */
     public void CheckForDailyReward()
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 
 
@@ -376,7 +376,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
      */
     void EditCoins(int iEdit, boolean bAddCoins)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         int iTotalPlayerCoins = prefs.getInt("coins", 0);
 
         if(bAddCoins == true)
@@ -410,7 +410,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
      */
     void EditLuck(int iEdit, boolean bAddCoins)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         int iTotalPlayerLuck = prefs.getInt("luck", 0);
 
         if(bAddCoins == true)
@@ -462,7 +462,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
      */
     private void StartSoundEffect(String strSound)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean bSound = prefs.getBoolean("bVolumeOn", true);
 
         if(!bSound)

@@ -26,7 +26,7 @@ public class SettingsScreen extends Activity
 
         setContentView(R.layout.settings_screen);
 
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         // Writes "settings_change" to "onResumeResponse" every time this screen opens, whether or
         // not anything is changed.
@@ -99,7 +99,7 @@ public class SettingsScreen extends Activity
      */
     public void ChangeSound(View view)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean bSound = prefs.getBoolean("bVolumeOn", true);
         if(bSound == true)
         {
@@ -130,7 +130,7 @@ public class SettingsScreen extends Activity
      */
     public void ChangeFullScreen(View view)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean bFullScreen = prefs.getBoolean("bFullScreen", true);
         if(bFullScreen == true)
         {
@@ -163,7 +163,7 @@ public class SettingsScreen extends Activity
      */
     public void ChangeReadingTheme(View view)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String strReadingTheme = prefs.getString("strTheme", "black");
         if(strReadingTheme.equalsIgnoreCase("black"))
         {
@@ -224,7 +224,7 @@ public class SettingsScreen extends Activity
      */
     private void StartSoundEffect(String strSound)
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean bSound = prefs.getBoolean("bVolumeOn", true);
 
         if(!bSound)
