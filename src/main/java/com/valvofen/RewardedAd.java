@@ -237,8 +237,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         // Re-enabled so a tap tries the load again. The connection check only adds a hint toast.
         mShowVideoButton.setEnabled(true);
 
-        boolean bConnected = CheckConnection();
-        if(!bConnected)
+        if(!CheckConnection())
         {
             Toast.makeText(this, "No network connection detected.", Toast.LENGTH_SHORT).show();
         }
@@ -362,8 +361,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null with no active network, which counts as not connected.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
 
@@ -400,8 +398,7 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
 
         SimpleAlertNotification(strTitle, strMessage + " Press OK if you're AWESOME.", strImage);
 
-        String strSound = "coins";
-        StartSoundEffect(strSound);
+        StartSoundEffect("coins");
 
     }
 
@@ -430,10 +427,8 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
     public void SimpleAlertNotification(String strTitle, String strDescription, String strImage)
     {
 
-        int iIconImageID;
-
         // getIdentifier returns 0 when no drawable has that name.
-        iIconImageID = getResources().getIdentifier(strImage, "drawable", getPackageName() );
+        int iIconImageID = getResources().getIdentifier(strImage, "drawable", getPackageName() );
 
         new AlertDialog.Builder(this)
                 .setTitle(strTitle)

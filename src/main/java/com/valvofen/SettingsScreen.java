@@ -120,8 +120,7 @@ public class SettingsScreen extends Activity
         Button btnSave = findViewById(R.id.btnSave);
         btnSave.setEnabled(true);
 
-        String strSoundEffect = "button";
-        StartSoundEffect(strSoundEffect);
+        StartSoundEffect("button");
 
     }
 
@@ -186,8 +185,7 @@ public class SettingsScreen extends Activity
         Button btnSave = findViewById(R.id.btnSave);
         btnSave.setEnabled(true);
 
-        String strSoundEffect = "button";
-        StartSoundEffect(strSoundEffect);
+        StartSoundEffect("button");
 
     }
 
@@ -210,8 +208,7 @@ public class SettingsScreen extends Activity
     public void endActivity(View view)
     {
 
-        String strSound = "button";
-        StartSoundEffect(strSound);
+        StartSoundEffect("button");
 
         // The click starts before finish() and is held by this activity's field.
         finish();
