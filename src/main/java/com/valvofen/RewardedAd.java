@@ -328,17 +328,17 @@ public class RewardedAd extends Activity implements RewardedVideoAdListener
 
 
         // Get the current date
-        String format = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        String strToday = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
         String strDate = prefs.getString("strLastVisit", "not_today");
 
         // check if strLastVisit has a record equal to the current date
-        if(!strDate.equals(format))
+        if(!strDate.equals(strToday))
         {
             //def a new day
             //change out the date stamp so it's the new day
             prefs.edit().putInt("iAdsShown", 0).apply(); //set num ads to 0...it's a new day
-            prefs.edit().putString("strLastVisit", format).apply();
+            prefs.edit().putString("strLastVisit", strToday).apply();
         }
 
 
